@@ -32,6 +32,7 @@ public class CommonSendSms extends Fragment {
     private String type;
     private CountDownTimer timer;
     private View inflate;
+    private int textColor;
 
     public CommonSendSms() {
     }
@@ -62,6 +63,9 @@ public class CommonSendSms extends Fragment {
         inflate = inflater.inflate(MResource.getIdByName(getContext(), "layout", "common_send_sms"), container, false);
         final Button button = inflate.findViewById(MResource.getIdByName(getContext(), "id", "sendSms"));
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(13));
+        if (textColor != 0) {
+            button.setTextColor(textColor);
+        }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +131,11 @@ public class CommonSendSms extends Fragment {
         return inflate;
     }
 
+    /**
+     * 0 keeps the layout's colour.
+     */
     public void setTextColor(int textColor){
+        this.textColor = textColor;
     }
 
     @Override

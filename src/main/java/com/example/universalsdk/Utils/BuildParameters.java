@@ -34,7 +34,7 @@ public class BuildParameters {
      * 按字典序对字段进行排序，然后将对应字段的value组合成一个string,并在string的最后追加盐值后计算md5
      * @return String
      */
-    private String getMd5(HashMap<String,String> map){
+    private String getMd5(Map<String,String> map){
         StringBuilder stringBuilder = new StringBuilder();
         Object[] objects = map.keySet().toArray();
         //排序
@@ -89,7 +89,7 @@ public class BuildParameters {
      * @param hashMap-->调用方处理好的HashMap
      * @return String
      */
-    public String startBuild(HashMap<String,String> hashMap){
+    public String startBuild(Map<String,String> hashMap){
         for (Map.Entry<String, String> entry : localMap.entrySet()) {
             hashMap.put(entry.getKey(),entry.getValue());
         }

@@ -1,0 +1,78 @@
+package com.quicksdk.entity;
+
+/**
+ * Stand-in for QuickSDK (a sign-in and billing channel SDK), which can't be had here: only what
+ * the JuHe plug-in calls. It answers through the notifiers: init succeeds with a product code and
+ * key, login signs in a new user, logout and exit succeed, and every payment stays unpaid.
+ */
+public class GameRoleInfo {
+    public String serverID, serverName, gameRoleName, gameRoleID, gameUserLevel, roleCreateTime, vipLevel, gameBalance, partyName, partyId, gameRoleGender, gameRolePower, partyRoleId, partyRoleName, professionId, profession, friendlist;
+
+    public void setServerID(String serverID) {
+        this.serverID = serverID;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public void setGameRoleName(String gameRoleName) {
+        this.gameRoleName = gameRoleName;
+    }
+
+    public void setGameRoleID(String gameRoleID) {
+        this.gameRoleID = gameRoleID;
+    }
+
+    public void setGameUserLevel(String gameUserLevel) {
+        this.gameUserLevel = gameUserLevel;
+    }
+
+    public void setRoleCreateTime(String roleCreateTime) {
+        this.roleCreateTime = roleCreateTime;
+    }
+
+    public void setVipLevel(String vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
+    public void setGameBalance(String gameBalance) {
+        this.gameBalance = gameBalance;
+    }
+
+    public void setPartyName(String partyName) {
+        this.partyName = partyName;
+    }
+
+    public void setPartyId(String partyId) {
+        this.partyId = partyId;
+    }
+
+    public void setGameRoleGender(String gameRoleGender) {
+        this.gameRoleGender = gameRoleGender;
+    }
+
+    public void setGameRolePower(String gameRolePower) {
+        this.gameRolePower = gameRolePower;
+    }
+
+    public void setPartyRoleId(String partyRoleId) {
+        this.partyRoleId = partyRoleId;
+    }
+
+    public void setPartyRoleName(String partyRoleName) {
+        this.partyRoleName = partyRoleName;
+    }
+
+    public void setProfessionId(String professionId) {
+        this.professionId = professionId;
+    }
+
+    public void setProfession(String profession) {
+        this.profession = profession;
+    }
+
+    public void setFriendlist(String friendlist) {
+        this.friendlist = friendlist;
+    }
+}
