@@ -1,0 +1,152 @@
+package com.example.universalsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.universalsdk.Common.CommonStatus;
+import com.example.universalsdk.InterFace.CommonCallback;
+import com.example.universalsdk.Resource.MResource;
+import com.example.universalsdk.Utils.SendHttp;
+import com.example.universalsdk.standin.SdkServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.cocos2dx.lua.AppActivity;
+
+/**
+ * Starts the SDK server stand-in and the game activity for each test, with the SDK's singletons
+ * reset, and drives the screens the way a player would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected SdkServer server;
+    protected Activity game;
+    /** What the game's init and login callbacks received. */
+    protected final List<String> gameHeard = new ArrayList<>();
+
+    protected SdkServer newServer() throws Exception {
+        return new SdkServer();
+    }
+
+    @Before
+    public void startGame() throws Exception {
+        for (String name : new String[]{"Common.CommonStatus", "Utils.SendHttp", "Utils.BuildParameters", "UniversalSDK",
+                "Float.FloatWindowManager", "Float.FloatWindowUtils", "Utils.UserInfoManager.SaveInfoUtils"}) {
+            java.lang.reflect.Field field = Class.forName("com.example.universalsdk." + name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server = newServer().start();
+        for (String key : new String[]{"domain", "subDomain", "JuHeDomain"}) {
+            SendHttp.getInstance().getUrlMap().put(key, server.url());
+        }
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the SDK's worker thread and the main looper run until both are quiet. */
+    protected void settle() {
+        for (int i = 0; i < 8; i++) {
+            try {
+                CommonStatus.getInstance().singleThreadExecutor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                }).get();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected void passTime(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+        settle();
+    }
+
+    protected CommonCallback record(final String tag) {
+        return new CommonCallback() {
+            @Override
+            public void callback(String key, String value) {
+                gameHeard.add(tag + ":" + key + "," + value);
+            }
+        };
+    }
+
+    protected void init() {
+        UniversalSDK.getInstance().init(game, "100", "200", "300", "game", "promoter", "c2FsdA==", record("init"));
+        settle();
+    }
+
+    /** The UniversalActivity that the game (or another SDK screen) asked for last. */
+    protected UniversalActivity openedPage() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertNotNull("no page was opened", intent);
+        assertEquals(UniversalActivity.class.getName(), intent.getComponent().getClassName());
+        UniversalActivity activity = Robolectric.buildActivity(UniversalActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static int id(Activity activity, String name) {
+        return MResource.getIdByName(activity, "id", name);
+    }
+
+    protected static View view(Activity activity, String name) {
+        View view = activity.findViewById(id(activity, name));
+        assertNotNull(name, view);
+        return view;
+    }
+
+    /** The EditText of the commonView_edit row with that id. */
+    protected static EditText edit(Activity activity, String name) {
+        return view(activity, name).findViewById(id(activity, "commonEdit_edit"));
+    }
+
+    protected void click(Activity activity, String name) {
+        view(activity, name).performClick();
+        settle();
+    }
+
+    protected static Fragment shown(UniversalActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(id(activity, "universal_content"));
+    }
+
+    /** The text of the newest notice dialog; its button closes it. */
+    protected String notice() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no notice", dialog);
+        TextView content = dialog.findViewById(MResource.getIdByName(dialog.getContext(), "id", "notifyContentView"));
+        return content.getText().toString();
+    }
+
+    protected void closeNotice() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(MResource.getIdByName(dialog.getContext(), "id", "notifyExitButton")).performClick();
+        settle();
+    }
+}
