@@ -2,8 +2,10 @@ package com.example.universalsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.cocos2dx.lua.AppActivity;
 
 /**
@@ -55,6 +58,8 @@ public abstract class SdkTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // Animations would otherwise run frame by frame on the test clock (AutoLoginFragment's spinner).
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         server = newServer().start();
         for (String key : new String[]{"domain", "subDomain", "JuHeDomain"}) {
             SendHttp.getInstance().getUrlMap().put(key, server.url());
@@ -100,6 +105,22 @@ public abstract class SdkTestBase {
     protected void init() {
         UniversalSDK.getInstance().init(game, "100", "200", "300", "game", "promoter", "c2FsdA==", record("init"));
         settle();
+    }
+
+    /** Inits the SDK and opens its login page. */
+    protected UniversalActivity openLogin() {
+        init();
+        UniversalSDK.getInstance().login(record("login"));
+        return openedPage();
+    }
+
+    /** Checks that the screen closed and the sub-account page was asked for with that account. */
+    protected UniversalActivity loggedInAs(UniversalActivity page, String account) {
+        assertTrue("the login screen closes", page.isFinishing());
+        UniversalActivity next = openedPage();
+        assertEquals(account, next.getIntent().getStringExtra("account"));
+        assertEquals(server.accounts.get(account).get("user_id"), next.getIntent().getStringExtra("pid"));
+        return next;
     }
 
     /** The UniversalActivity that the game (or another SDK screen) asked for last. */
