@@ -13,23 +13,28 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.universalsdk.Common.CommonStatus;
 import com.example.universalsdk.InterFace.CommonCallback;
 import com.example.universalsdk.Resource.MResource;
 import com.example.universalsdk.Utils.SendHttp;
+import com.example.universalsdk.Utils.UserInfoManager.SaveInfoUtils;
 import com.example.universalsdk.standin.SdkServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +50,8 @@ public abstract class SdkTestBase {
     protected Activity game;
     /** What the game's init and login callbacks received. */
     protected final List<String> gameHeard = new ArrayList<>();
+    /** Drives the page openedPage() built last, e.g. to destroy it once it has finished. */
+    protected ActivityController<UniversalActivity> pageController;
 
     protected SdkServer newServer() throws Exception {
         return new SdkServer();
@@ -123,14 +130,34 @@ public abstract class SdkTestBase {
         return next;
     }
 
+    /**
+     * player01 logs in (auto login of its saved account) and picks its sub account "hero" (user id
+     * 5001): the game is then logged in with the float shown. Returns the sub-account page.
+     */
+    protected UniversalActivity loginToGame() throws Exception {
+        server.register("player01", "pass123", "13800000001");
+        server.subAccounts.put(server.accounts.get("player01").get("user_id"),
+                new JSONArray().put(new JSONObject().put("user_id", "5001").put("nickname", "hero")));
+        init();
+        SaveInfoUtils.getInstance().SaveAccountInfo("player01", "pass123");
+        UniversalSDK.getInstance().login(record("login"));
+        UniversalActivity page = openedPage();
+        passTime(3);
+        UniversalActivity subPage = loggedInAs(page, "player01");
+        ListView list = (ListView) view(subPage, "baseSubAccount_listView");
+        list.getAdapter().getView(0, null, list).performClick();
+        settle();
+        return subPage;
+    }
+
     /** The UniversalActivity that the game (or another SDK screen) asked for last. */
     protected UniversalActivity openedPage() {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertNotNull("no page was opened", intent);
         assertEquals(UniversalActivity.class.getName(), intent.getComponent().getClassName());
-        UniversalActivity activity = Robolectric.buildActivity(UniversalActivity.class, intent).setup().get();
+        pageController = Robolectric.buildActivity(UniversalActivity.class, intent).setup();
         settle();
-        return activity;
+        return pageController.get();
     }
 
     protected static int id(Activity activity, String name) {
