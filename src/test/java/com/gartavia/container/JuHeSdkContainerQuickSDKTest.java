@@ -86,6 +86,13 @@ public class JuHeSdkContainerQuickSDKTest {
         plugin.onCreate(activity);
     }
 
+    /** Inits the plug-in and waits for its init callback. */
+    private void ready() throws InterruptedException {
+        init(container);
+        waitFor("init");
+        heard.clear();
+    }
+
     private void waitFor(String what) throws InterruptedException {
         for (int i = 0; i < 60 && !heard.contains(what); i++) {
             Thread.sleep(50);
@@ -106,8 +113,8 @@ public class JuHeSdkContainerQuickSDKTest {
     }
 
     @Test
-    public void loginLogoutAndSwitchReachTheGame() {
-        init(container);
+    public void loginLogoutAndSwitchReachTheGame() throws Exception {
+        ready();
         container.doChannelLogin(loginCallback);
         assertTrue(heard.get(0).matches("login:1,quick_user1,[-0-9a-f]{36},QuickSDKsdk"));
         container.doChannelLogout(null);
@@ -116,8 +123,8 @@ public class JuHeSdkContainerQuickSDKTest {
     }
 
     @Test
-    public void payUsesTheSubmittedRoleAndReportsUnpaid() {
-        init(container);
+    public void payUsesTheSubmittedRoleAndReportsUnpaid() throws Exception {
+        ready();
         container.doChannelSubmitGameData(new JuHeGameData("s1", "一区", "r1", "hero", "10", "1700000000"), JuHeConstants.JUHE_DATA_ROLE_LOGIN);
         container.doChannelPay(new JuHePayInfo("jh-1", "p1", "60元宝", "6"), new OnPayCallBack() {
             @Override
@@ -141,8 +148,8 @@ public class JuHeSdkContainerQuickSDKTest {
     }
 
     @Test
-    public void onlyCreateRolePassesTrueAndUnknownTypesSendNothing() {
-        init(container);
+    public void onlyCreateRolePassesTrueAndUnknownTypesSendNothing() throws Exception {
+        ready();
         JuHeGameData data = new JuHeGameData("s1", "一区", "r1", "hero", "1", "1700000000");
         container.doChannelSubmitGameData(data, JuHeConstants.JUHE_DATA_CREATE_ROLE);
         assertTrue(User.getInstance().isCreateRole);
@@ -155,8 +162,8 @@ public class JuHeSdkContainerQuickSDKTest {
     }
 
     @Test
-    public void exitAsksFirstAndItsConfirmEndsTheGame() {
-        init(container);
+    public void exitAsksFirstAndItsConfirmEndsTheGame() throws Exception {
+        ready();
         container.doChannelAppExit(new OnAppExitCallBack() {
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -181,12 +188,12 @@ public class JuHeSdkContainerQuickSDKTest {
             System.setSecurityManager(before);
         }
         assertTrue(activity.isFinishing());
-        assertEquals("exit:0", heard.get(heard.size() - 1));
+        assertEquals(Collections.singletonList("exit:0"), heard);
     }
 
     @Test
-    public void lifecycleCallsReachQuickSdk() {
-        init(container);
+    public void lifecycleCallsReachQuickSdk() throws Exception {
+        ready();
         container.onStart(activity);
         container.onResume(activity);
         container.onPause(activity);
