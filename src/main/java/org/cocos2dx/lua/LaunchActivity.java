@@ -55,7 +55,7 @@ public class LaunchActivity extends Activity {
             e.printStackTrace();
         }
 
-        sdkPrepare();
+        requestPermission();
     }
 
 

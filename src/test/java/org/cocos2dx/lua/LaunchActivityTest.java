@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -36,7 +39,13 @@ public class LaunchActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    private static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
     private static LaunchActivity launchOffline() {
+        grantPermissions();
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class);
         setOnline(controller.get(), false);
         return controller.setup().get();
@@ -52,6 +61,7 @@ public class LaunchActivityTest {
 
     @Test
     public void onlineLaunchShowsSplashAndStartsTheGame() {
+        grantPermissions();
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertNotNull(((ImageView) activity.findViewById(R.id.juhe_splash_imageview)).getDrawable());
         assertStartedGame(activity);
@@ -70,10 +80,15 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void grantedPermissionsGoOnAndDeniedOnesDoNot() {
-        LaunchActivity activity = launchOffline();
-        setOnline(activity, true);
-        String[] permissions = {"a", "b", "c"};
+    public void missingPermissionsAreAskedForAndOnlyAllGrantedGoesOn() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(100, request.requestCode);
+        assertEquals(3, request.requestedPermissions.length);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        String[] permissions = request.requestedPermissions;
         int granted = PackageManager.PERMISSION_GRANTED;
         activity.onRequestPermissionsResult(100, permissions, new int[]{granted, PackageManager.PERMISSION_DENIED, granted});
         activity.onRequestPermissionsResult(7, permissions, new int[]{granted, granted, granted});
