@@ -13,6 +13,7 @@ import com.example.universalsdk.InterFace.CommonCallback;
 import com.example.universalsdk.InterFace.PaymentCallback;
 import com.example.universalsdk.Juhe.Controller.JuHePromotionController;
 import com.example.universalsdk.Juhe.Controller.JuheInitController;
+import com.example.universalsdk.Mapper.StoreUserInfoMapper;
 import com.example.universalsdk.Pay.Controller.PaymentController;
 import com.example.universalsdk.Pay.Mapper.OrderMapper;
 import com.example.universalsdk.SubmitInfo.Controller.SubmitInfoController;
@@ -29,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -151,8 +153,9 @@ public class UniversalSDK {
      */
     public void login(CommonCallback callback) {
         CommonStatus.getInstance().getUserStatus().setLoginCallback(callback);
-        if (SaveInfoUtils.getInstance().getUserInfo() != null) {
-            CommonStatus.getInstance().getUserStatus().setAccountsList(SaveInfoUtils.getInstance().getUserInfo());
+        List<StoreUserInfoMapper> accounts = SaveInfoUtils.getInstance().getUserInfo();
+        if (accounts != null) {
+            CommonStatus.getInstance().getUserStatus().setAccountsList(accounts);
         }
         gameActivity().startActivity(pageIntent(SDKResources.EnumPage.LoginPage));
     }
