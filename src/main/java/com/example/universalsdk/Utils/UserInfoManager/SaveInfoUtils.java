@@ -102,15 +102,12 @@ public class SaveInfoUtils {
      * 每个用户第一次调用时为true，之后为false
      */
     public synchronized boolean isUserFirstPay(String userId) {
-        if (exists("first_pay", userId)) {
-            return false;
-        }
         SQLiteDatabase db = openDatabase();
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
-        db.insert("first_pay", null, values);
+        long row = db.insertWithOnConflict("first_pay", null, values, SQLiteDatabase.CONFLICT_IGNORE);
         db.close();
-        return true;
+        return row != -1;
     }
 
     private boolean exists(String table, String userId) {
