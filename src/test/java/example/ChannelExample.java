@@ -49,6 +49,11 @@ public class ChannelExample {
             public void onInitSuccess(String msg) {
                 ready[0] = true;
             }
+
+            @Override
+            public void onInitFailed(String msg) {
+                say("channel init failed: " + msg);
+            }
         });
         container.onCreate(activity);
         while (!ready[0]) {

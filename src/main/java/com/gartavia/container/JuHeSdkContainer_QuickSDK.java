@@ -42,7 +42,8 @@ import com.gartavia.utils.JuHeXmlTools;
 public class JuHeSdkContainer_QuickSDK implements IContainer {
 	private Activity activity;
 	private boolean isLandScape = false;
-	private boolean initSuccess = false;
+	private volatile boolean initSuccess = false;
+	private volatile String initFailedMsg = null;
 
 	private OnPayCallBack pcb;
 	private OnChannelLoginCallback lcb;
@@ -81,15 +82,19 @@ public class JuHeSdkContainer_QuickSDK implements IContainer {
 	        ActivityCompat.requestPermissions(activity, imei_permissions, 39);
         }
 		
-		// Polls every 500 ms until the InitNotifier set up in onCreate sets initSuccess. onFailed
-		// leaves it false, so the wait goes on. cb.onInitSuccess runs on this background thread,
-		// not the UI thread.
+		// Polls every 500 ms until the InitNotifier set up in onCreate sets initSuccess, or its
+		// onFailed sets initFailedMsg, which ends the wait with cb.onInitFailed. The callback runs
+		// on this background thread, not the UI thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (true) {
 					if (initSuccess) {
 						break;
+					}
+					if (initFailedMsg != null) {
+						cb.onInitFailed(initFailedMsg);
+						return;
 					}
 					try {
 						Thread.currentThread().sleep(500);
@@ -156,9 +161,7 @@ public class JuHeSdkContainer_QuickSDK implements IContainer {
 		gameRoleInfo.setGameRoleName(this.gameData.getRoleName()); // 游戏角色名
 		gameRoleInfo.setGameRoleID(this.gameData.getRoleId()); // 游戏角色ID
 		gameRoleInfo.setGameUserLevel(this.gameData.getRoleLevel()); // 游戏角色等级
-		// Creation time is the current time in seconds, e.g. 12345 ms gives "12".
-		gameRoleInfo.setRoleCreateTime((System.currentTimeMillis() / 1000)
-				+ ""); // 角色创建的时间（时间戳）
+		gameRoleInfo.setRoleCreateTime(this.gameData.getRoleCreateTime()); // 角色创建的时间（时间戳）
 		gameRoleInfo.setVipLevel("0"); // 角色VIP等级
 		gameRoleInfo.setGameBalance("0"); // 角色游戏币余额
 		gameRoleInfo.setPartyName("0"); // 公会名称
@@ -171,7 +174,7 @@ public class JuHeSdkContainer_QuickSDK implements IContainer {
 		Log.d("kxd", "do QuickSDK setGameUserLevel " + this.gameData.getRoleLevel());
 		Log.d("kxd",
 				"do QuickSDK setRoleCreateTime "
-						+ (System.currentTimeMillis() / 1000));
+						+ this.gameData.getRoleCreateTime());
 
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.setCpOrderID(juhePayInfo.getJuHeOrderId()); // 订单号
@@ -319,6 +322,7 @@ public class JuHeSdkContainer_QuickSDK implements IContainer {
 				public void onFailed(String code, String msg) {
 					Log.d("kxd", "do QuickSDK onCreate initFailed");
 					initSuccess = false;
+					initFailedMsg = msg;
 				}
 			}).setLoginNotifier(new LoginNotifier() {
 				@Override

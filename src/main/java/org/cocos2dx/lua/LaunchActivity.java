@@ -46,9 +46,8 @@ public class LaunchActivity extends Activity {
 
 
         ImageView imageView = (ImageView) findViewById(R.id.juhe_splash_imageview);
-        try {
-            // A missing asset only prints the error and leaves the splash image empty.
-            InputStream stream = getAssets().open("juhe_splash_image/splash1.png");
+        // A missing asset only prints the error and leaves the splash image empty.
+        try (InputStream stream = getAssets().open("juhe_splash_image/splash1.png")) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             imageView.setImageBitmap(bitmap);
         } catch (IOException e) {

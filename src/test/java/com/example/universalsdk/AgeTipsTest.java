@@ -63,12 +63,13 @@ public class AgeTipsTest extends SdkTestBase {
         Uri picked = Uri.parse("content://media/1");
         android.content.Intent data = new android.content.Intent().setData(picked);
         UserCenterWebViewUtils utils = new UserCenterWebViewUtils();
-        UserCenterWebViewUtils.mUploadCallbackAboveL = new ValueCallback<Uri[]>() {
+        ValueCallback<Uri[]> above = new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
                 got.add(value == null ? null : value[0]);
             }
         };
+        UserCenterWebViewUtils.mUploadCallbackAboveL = above;
         utils.handleWebViewImage(15, data);
         UserCenterWebViewUtils.mUploadCallbackBelow = new ValueCallback<Uri>() {
             @Override
@@ -77,7 +78,9 @@ public class AgeTipsTest extends SdkTestBase {
             }
         };
         utils.handleWebViewImage(0, data);
-        assertEquals(java.util.Arrays.asList(picked, null), got);
+        UserCenterWebViewUtils.mUploadCallbackAboveL = above;
+        utils.handleWebViewImage(15, null);
+        assertEquals(java.util.Arrays.asList(picked, null, null), got);
         assertEquals(null, UserCenterWebViewUtils.mUploadCallbackAboveL);
         assertEquals(null, UserCenterWebViewUtils.mUploadCallbackBelow);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,9 @@ import com.example.universalsdk.User.Login.UI.RemoteLoginView;
 import com.example.universalsdk.User.Login.View.CodeNumberLayout;
 import com.example.universalsdk.Utils.UserInfoManager.SaveInfoUtils;
 
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +30,7 @@ public class LoginTest extends SdkTestBase {
         server.initData.put("login_status", 2);
         server.register("player01", "pass123", "");
         init();
+        SaveInfoUtils.getInstance().SaveAccountInfo("player02", "pass456");
         SaveInfoUtils.getInstance().SaveAccountInfo("player01", "pass123");
         UniversalSDK.getInstance().login(record("login"));
         UniversalActivity page = openedPage();
@@ -68,12 +73,28 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void aSavedAccountCanBeDeleted() throws Exception {
+    public void aSavedAccountIsDeletedOnceEvenWhenTappedTwice() throws Exception {
         UniversalActivity page = passwordFormWithSavedAccount();
         ListView list = savedAccountList(page);
+        View delete = list.getAdapter().getView(0, null, list).findViewById(id(page, "accountSelection_deleteButton"));
+        delete.performClick();
+        delete.performClick();
+        settle();
+        assertEquals(1, SaveInfoUtils.getInstance().getUserInfo().size());
+        assertEquals("player02", SaveInfoUtils.getInstance().getUserInfo().get(0).getUsername());
         list.getAdapter().getView(0, null, list).findViewById(id(page, "accountSelection_deleteButton")).performClick();
         settle();
         assertNull(SaveInfoUtils.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void theLoginScreenSurvivesItsViewBeingRebuilt() throws Exception {
+        UniversalActivity page = passwordFormWithSavedAccount();
+        rebuild(page);
+        edit(page, "userLogin_accountEdit").setText("player01");
+        edit(page, "userLogin_passEdit").setText("pass123");
+        click(page, "userLogin_loginButton");
+        loggedInAs(page, "player01");
     }
 
     @Test
@@ -97,6 +118,20 @@ public class LoginTest extends SdkTestBase {
         ((EditText) code.getChildAt(0)).setText(server.outbox.get("13800000002"));
         click(page, "smsLogin_LoginButton");
         loggedInAs(page, "13800000002");
+    }
+
+    @Test
+    public void sendingTwiceBeforeTheReplyThenLeavingStopsEveryCountdown() {
+        UniversalActivity page = openLogin();
+        edit(page, "smsLoginAndRegister_phoneEdit").setText("13800000002");
+        CountDownLatch worker = holdWorker();
+        view(page, "sendSms").performClick();
+        view(page, "sendSms").performClick();
+        worker.countDown();
+        settle();
+        pageController.pause().stop().destroy();
+        passTime(61);
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.example.universalsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,14 +17,37 @@ import com.example.universalsdk.User.ForgetPass.View.RetrievePassSetPass;
 import com.example.universalsdk.User.Login.UI.BaseLoginView;
 import com.example.universalsdk.User.Register.UI.AgreementFullView;
 import com.example.universalsdk.User.Register.UI.BaseRegisterView;
+import com.example.universalsdk.standin.SdkServer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register, agreement and forget-password screens, all reached from the password form. */
 public class RegisterTest extends SdkTestBase {
+
+    /** The agreement text ends with an image whose bytes can't be decoded. */
+    @Override
+    protected SdkServer newServer() throws Exception {
+        final File notAnImage = File.createTempFile("agreement", ".bin");
+        Files.write(notAnImage.toPath(), "not an image".getBytes());
+        notAnImage.deleteOnExit();
+        return new SdkServer() {
+            @Override
+            protected JSONObject answer(String key, Map<String, String> p) throws JSONException {
+                JSONObject reply = super.answer(key, p);
+                return key.equals("initial/get_protocol") ? reply.put("data", reply.getString("data") + "<img src=\"" + notAnImage.toURI() + "\">") : reply;
+            }
+        };
+    }
 
     private UniversalActivity registerPage(int registerStatus) throws Exception {
         server.initData.put("login_status", 2).put("register_status", registerStatus);
@@ -69,6 +94,8 @@ public class RegisterTest extends SdkTestBase {
         savedCardAndLoggedIn(page, "13800000009");
     }
 
+    /** Real image decoding, as on a device: bytes that are no image decode to nothing. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void theAgreementLinkShowsTheServersTextAndGoesBack() throws Exception {
         UniversalActivity page = openLogin();
@@ -93,6 +120,55 @@ public class RegisterTest extends SdkTestBase {
         settle();
         assertFalse(full.isAdded());
         assertTrue(shown(page) instanceof BaseLoginView);
+    }
+
+    @Test
+    public void theRegisterAndForgetPasswordScreensSurviveTheirViewsBeingRebuilt() throws Exception {
+        server.register("player01", "pass123", "13800000005");
+        UniversalActivity page = registerPage(1);
+        rebuild(page);
+        assertEquals(2, shown(page).getChildFragmentManager().getFragments().size());
+        click(page, "agreement_backLoginButton");
+        click(page, "forgetPassButton");
+        rebuild(page);
+        edit(page, "retrievePassVerifyAccount_accountEdit").setText("player01");
+        click(page, "retrievePassVerifyAccount_Button");
+        assertTrue(shown(page).getChildFragmentManager().getFragments().get(0) instanceof RetrievePassSetPass);
+    }
+
+    /** Taps the button, then the way back before the request is answered. */
+    private void tapThenLeaveBeforeTheReply(UniversalActivity page, String button, String back) {
+        CountDownLatch worker = holdWorker();
+        view(page, button).performClick();
+        view(page, back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        worker.countDown();
+        settle();
+        assertTrue(shown(page) instanceof BaseLoginView);
+    }
+
+    @Test
+    public void leavingAScreenWhileItsRequestWaitsCrashesNothing() throws Exception {
+        server.register("player01", "pass123", "13800000005");
+        UniversalActivity page = registerPage(1);
+        edit(page, "smsRegister_phoneEdit").setText("13800000009");
+        edit(page, "smsRegister_codeEdie").setText("000000");
+        edit(page, "smsRegister_passEdit").setText("abc123");
+        edit(page, "smsRegister_passAgainEdit").setText("abc123");
+        tapThenLeaveBeforeTheReply(page, "smsRegister_registerButton", "agreement_backLoginButton");
+
+        click(page, "forgetPassButton");
+        edit(page, "retrievePassVerifyAccount_accountEdit").setText("player01");
+        tapThenLeaveBeforeTheReply(page, "retrievePassVerifyAccount_Button", "baseForgetPass_backButton");
+
+        click(page, "forgetPassButton");
+        edit(page, "retrievePassVerifyAccount_accountEdit").setText("player01");
+        click(page, "retrievePassVerifyAccount_Button");
+        edit(page, "retrievePassSetPass_codeEdit").setText("000000");
+        edit(page, "retrievePassSetPass_passEdit").setText("newpass1");
+        edit(page, "retrievePassSetPass_passAgainEdit").setText("newpass1");
+        tapThenLeaveBeforeTheReply(page, "retrievePassSetPass_confirmButton", "baseForgetPass_backButton");
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

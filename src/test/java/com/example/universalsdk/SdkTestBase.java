@@ -26,6 +26,8 @@ import com.example.universalsdk.standin.SdkServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +54,9 @@ public abstract class SdkTestBase {
     protected final List<String> gameHeard = new ArrayList<>();
     /** Drives the page openedPage() built last, e.g. to destroy it once it has finished. */
     protected ActivityController<UniversalActivity> pageController;
+    /** What any thread threw and nothing caught: on a device, each of these ends the app. */
+    protected final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler handlerBefore;
 
     protected SdkServer newServer() throws Exception {
         return new SdkServer();
@@ -59,6 +64,13 @@ public abstract class SdkTestBase {
 
     @Before
     public void startGame() throws Exception {
+        handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                crashes.add(e);
+            }
+        });
         for (String name : new String[]{"Common.CommonStatus", "Utils.SendHttp", "Utils.BuildParameters", "UniversalSDK",
                 "Float.FloatWindowManager", "Float.FloatWindowUtils", "Utils.UserInfoManager.SaveInfoUtils"}) {
             java.lang.reflect.Field field = Class.forName("com.example.universalsdk." + name).getDeclaredField("instance");
@@ -77,6 +89,31 @@ public abstract class SdkTestBase {
     @After
     public void stopServer() {
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
+    }
+
+    /** Keeps the SDK's worker thread busy until the latch is counted down, so a request can wait. */
+    protected CountDownLatch holdWorker() {
+        final CountDownLatch latch = new CountDownLatch(1);
+        CommonStatus.getInstance().singleThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        return latch;
+    }
+
+    /** Destroys the shown screen's view and makes it again, as on a return from the back stack. */
+    protected void rebuild(UniversalActivity page) {
+        Fragment fragment = shown(page);
+        page.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        settle();
     }
 
     /** Lets the SDK's worker thread and the main looper run until both are quiet. */

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.universalsdk.Common.CommonStatus;
+import com.example.universalsdk.SubAccountSystem.UI.BaseSubAccountSystem;
+import com.example.universalsdk.SubAccountSystem.UI.BaseSubAccountView;
 import com.example.universalsdk.SubAccountSystem.UI.DefaultLoginView;
 import com.example.universalsdk.SubAccountSystem.UI.SubAccountExplainView;
 import com.example.universalsdk.User.Login.UI.AutoLoginFragment;
@@ -64,6 +66,18 @@ public class SubAccountTest extends SdkTestBase {
         assertEquals("login:" + subId + "," + token, gameHeard.get(1));
         assertEquals(subId, CommonStatus.getInstance().getUserStatus().getUserInfo().getId());
         assertTrue(CommonStatus.getInstance().getUserStatus().getHasLogin());
+    }
+
+    @Test
+    public void bothFactoriesHandTheAccountToTheListView() throws Exception {
+        UniversalActivity subPage = passwordLogin();
+        Fragment[] made = {BaseSubAccountSystem.newInstance("player02", "token2"), BaseSubAccountView.newInstance("player03", "token3")};
+        String[] shownAccount = {"player02", "player03"};
+        for (int i = 0; i < made.length; i++) {
+            subPage.getSupportFragmentManager().beginTransaction().replace(id(subPage, "universal_content"), made[i]).commitNow();
+            settle();
+            assertEquals(shownAccount[i], ((TextView) view(subPage, "baseSubAccount_accountLabel")).getText().toString());
+        }
     }
 
     private Fragment overlay(UniversalActivity subPage) {

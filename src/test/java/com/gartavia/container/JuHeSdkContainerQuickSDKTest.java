@@ -82,6 +82,11 @@ public class JuHeSdkContainerQuickSDKTest {
             public void onInitSuccess(String msg) {
                 heard.add("init");
             }
+
+            @Override
+            public void onInitFailed(String msg) {
+                heard.add("initFailed:" + msg);
+            }
         });
         plugin.onCreate(activity);
     }
@@ -100,11 +105,12 @@ public class JuHeSdkContainerQuickSDKTest {
     }
 
     @Test
-    public void initSuccessArrivesOnlyOnceQuickSdkInitSucceeded() throws Exception {
+    public void initSuccessArrivesOnlyOnceQuickSdkInitSucceededAndAFailureIsReported() throws Exception {
         JuHeSdk.getInstance().setCurrentActivity(null);
         init(new JuHeSdkContainer_QuickSDK());
-        waitFor("init");
-        assertFalse("no product code or key: init fails", heard.contains("init"));
+        waitFor("initFailed:missing product code or key");
+        assertEquals("no product code or key: init fails", Collections.singletonList("initFailed:missing product code or key"), heard);
+        heard.clear();
 
         JuHeSdk.getInstance().setCurrentActivity(activity);
         init(container);

@@ -2,6 +2,8 @@ package com.example.universalsdk.CommonUI;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -81,9 +83,12 @@ public class CommonSendSms extends Fragment {
                     @Override
                     public void run() {
                         final BaseMapper baseMapper=sendSms(getPhone.getString(),getUserId.getString());
-                        getActivity().runOnUiThread(new Runnable() {
+                        // Posted to the main thread rather than through getActivity(), which is null
+                        // once the user has left the screen; the reply is then dropped.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 // Any status other than 1 shows the server's message and starts no
                                 // countdown.
                                 if (baseMapper.getStatus()!=1) {
@@ -92,7 +97,11 @@ public class CommonSendSms extends Fragment {
                                 }
                                 NoticeDialog.getInstance().showDialog(getContext(),getContext().getResources().getString(MResource.getIdByName(getContext(), "string", "notice_successSms")),null);
                                 // 60 seconds in total, ticking every second. The label shows whole
-                                // seconds, so 59999 ms left shows "59秒".
+                                // seconds, so 59999 ms left shows "59秒". A countdown from an
+                                // earlier tap is cancelled, so onDestroy has only this one to stop.
+                                if (timer != null) {
+                                    timer.cancel();
+                                }
                                 timer = new CountDownTimer(60000, 1000) {
                                     @Override
                                     public void onTick(final long millisUntilFinished){

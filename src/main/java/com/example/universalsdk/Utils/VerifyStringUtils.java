@@ -64,9 +64,9 @@ public class VerifyStringUtils {
      * @return 为空就是符合规范
      */
     public static String verifyHans(String str){
-        Pattern pattern = Pattern.compile("^[u4e00-u9fa5]{"+2+","+20+"}");
+        Pattern pattern = Pattern.compile("^[\\u4e00-\\u9fa5]{"+2+","+20+"}");
         Matcher matcher = pattern.matcher(str);
-        if(matcher.matches()){
+        if(!matcher.matches()){
             return CommonStatus.getInstance().getSdkResources().getUniversalContext().getResources().getString(MResource.getIdByName (CommonStatus.getInstance().getSdkResources().getUniversalContext(), "string", "notice_realName"));
         }
         return null;

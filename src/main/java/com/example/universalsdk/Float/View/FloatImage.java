@@ -62,7 +62,7 @@ public class FloatImage extends ImageView {
             canvas.drawCircle(
                     getWidth() - radius - paddingRight / 2,
                     radius + paddingTop / 2, radius, paint);
-            paint.setColor(Color.RED);
+            paint.setColor(Color.WHITE);
             paint.setTextSize(textSize);
 
             // Counts of 99 and above are shown as "99".

@@ -25,9 +25,8 @@ public class JuheInitController {
      * missing file or bad XML is only logged, and values stored earlier stay as they were.
      */
     public void readJuHeSet(Context context) {
-        try {
+        try (InputStream in = context.getAssets().open("juhe_config.xml")) {
 
-            InputStream in = context.getAssets().open("juhe_config.xml");
             XmlPullParser pullParser = Xml.newPullParser();
 
             pullParser.setInput(in, "UTF-8");

@@ -36,6 +36,8 @@ public class BaseSubAccountSystem extends Fragment {
 
         BaseSubAccountSystem fragment = new BaseSubAccountSystem();
         Bundle args = new Bundle();
+        args.putString("account", account);
+        args.putString("token", token);
         fragment.setArguments(args);
 
         return fragment;

@@ -47,6 +47,8 @@ public class BaseSubAccountView extends Fragment {
 
         BaseSubAccountView fragment = new BaseSubAccountView();
         Bundle args = new Bundle();
+        args.putString("account", account);
+        args.putString("token", token);
         fragment.setArguments(args);
 
         return fragment;

@@ -20,15 +20,13 @@ public class UserCenterWebViewUtils {
 
     private void chooseBelow(int resultCode, Intent data) {
         Log.e("yzh", "返回调用方法--chooseBelow");
-        if (15 == resultCode) {
-            if (null != data) {
-                Uri result = data.getData();
-                if (result != null) {
-                    Log.e("yzh", "系统返回URI：" + result.toString());
-                    UserCenterWebViewUtils.mUploadCallbackBelow.onReceiveValue(result);
-                } else {
-                    UserCenterWebViewUtils.mUploadCallbackBelow.onReceiveValue(null);
-                }
+        if (15 == resultCode && null != data) {
+            Uri result = data.getData();
+            if (result != null) {
+                Log.e("yzh", "系统返回URI：" + result.toString());
+                UserCenterWebViewUtils.mUploadCallbackBelow.onReceiveValue(result);
+            } else {
+                UserCenterWebViewUtils.mUploadCallbackBelow.onReceiveValue(null);
             }
         } else {
             UserCenterWebViewUtils.mUploadCallbackBelow.onReceiveValue(null);
@@ -39,19 +37,17 @@ public class UserCenterWebViewUtils {
 
     private void chooseAbove(int resultCode, Intent data) {
         Log.e("yzh", "返回调用方法--chooseAbove:" + resultCode);
-        if (15 == resultCode) {
-            if (null != data) {
-                Uri result = data.getData();
-                if (result != null) {
-                    Uri[] results = new Uri[]{result};
-                    for (Uri uri:results
-                            ) {
-                        Log.e("yzh", "系统返回URI：" + uri.toString());
-                    }
-                    UserCenterWebViewUtils.mUploadCallbackAboveL.onReceiveValue(results);
-                } else {
-                    UserCenterWebViewUtils.mUploadCallbackAboveL.onReceiveValue(null);
+        if (15 == resultCode && null != data) {
+            Uri result = data.getData();
+            if (result != null) {
+                Uri[] results = new Uri[]{result};
+                for (Uri uri:results
+                        ) {
+                    Log.e("yzh", "系统返回URI：" + uri.toString());
                 }
+                UserCenterWebViewUtils.mUploadCallbackAboveL.onReceiveValue(results);
+            } else {
+                UserCenterWebViewUtils.mUploadCallbackAboveL.onReceiveValue(null);
             }
         } else {
             UserCenterWebViewUtils.mUploadCallbackAboveL.onReceiveValue(null);

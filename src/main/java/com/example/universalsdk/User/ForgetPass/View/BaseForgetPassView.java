@@ -64,12 +64,15 @@ public class BaseForgetPassView  extends Fragment {
                 "baseForgetPass_title"));
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(20));
 
-        // Keeps the existing account-step instance if one is held, so a recreated view adds the
-        // same fragment object again.
+        // Keeps the existing account-step instance if one is held. A step that the child fragment
+        // manager still holds, or brought back on restore, stays and nothing is added over it.
         if (retrievePassVerifyAccount == null){
             retrievePassVerifyAccount = new RetrievePassVerifyAccount();
         }
         FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(MResource.getIdByName(getContext(), "id", "baseForgetPass_content")) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(MResource.getIdByName(getContext(), "id", "baseForgetPass_content"), retrievePassVerifyAccount);
         transaction.commit();

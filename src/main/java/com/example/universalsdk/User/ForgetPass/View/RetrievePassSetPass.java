@@ -1,6 +1,8 @@
 package com.example.universalsdk.User.ForgetPass.View;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,11 +135,12 @@ public class RetrievePassSetPass extends Fragment {
                         // entry is sent, which equals the first entry after the check above.
                         final BaseMapper baseMapper = controller.sendForgetPass(userId, phone, codeEdit.getText().toString(), passAgainEdit.getText().toString());
 
-                        // The toast and the parent callback are posted back to the UI thread
-                        // through the hosting activity.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // The toast and the parent callback are posted back to the UI thread, and
+                        // dropped if the user has left this step meanwhile.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 // Status 1 means the password was changed, and the parent then
                                 // returns to the login view. Any other status shows the server's
                                 // return_msg, and the user stays on this step.

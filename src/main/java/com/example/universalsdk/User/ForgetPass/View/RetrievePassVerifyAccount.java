@@ -1,6 +1,8 @@
 package com.example.universalsdk.User.ForgetPass.View;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -68,9 +70,10 @@ public class RetrievePassVerifyAccount extends Fragment {
                         final String account = accountEdit.getText().toString();
                         final UserInfoMapper userInfo = controller.getUserInfo(account);
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 // On status 1 the id and phone returned by the server are passed
                                 // on, not the typed text.
                                 if (userInfo.getStatus() == 1){

@@ -67,17 +67,20 @@ public class AccountSelectionAdapter extends BaseAdapter {
         ImageView deleteButton = (ImageView) v.findViewById(MResource.getIdByName(context, "id", "accountSelection_deleteButton"));
         deleteButton.getLayoutParams().width = Double.valueOf(0.065 * CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
         deleteButton.getLayoutParams().height = Double.valueOf(0.065 * CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
+        // The row's own account is deleted, and the shown list changes on the UI thread only, so a
+        // second tap or a stale position can't remove another account.
+        final StoreUserInfoMapper account = CommonStatus.getInstance().getUserStatus().getAccountsList().get(position);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonStatus.getInstance().singleThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        SaveInfoUtils.getInstance().removeUserInfo(((StoreUserInfoMapper) CommonStatus.getInstance().getUserStatus().getAccountsList().get(position)).getUsername());
-                        CommonStatus.getInstance().getUserStatus().getAccountsList().remove(position);
+                        SaveInfoUtils.getInstance().removeUserInfo(account.getUsername());
                         ((Activity) CommonStatus.getInstance().getSdkResources().getUniversalContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                CommonStatus.getInstance().getUserStatus().getAccountsList().remove(account);
                                 if (CommonStatus.getInstance().getUserStatus().getAccountsList().size() > 0) {
                                     notifyDataSetInvalidated();
                                 } else {

@@ -54,18 +54,21 @@ public class BaseLoginView extends Fragment {
 
 
         // Both fragments go into the same container and one is hidden. Switching later only
-        // toggles visibility, so each keeps its fragment instance.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(MResource.getIdByName(getContext(), "id", "baseLogin_Content"), userLoginView);
-        transaction.add(MResource.getIdByName(getContext(), "id", "baseLogin_Content"), smsLoginFragment);
-        // Only PassFun shows the password form. SmsFun, or null from an unknown status, shows the
-        // SMS form.
-        if (loginFun == EnumLoginFun.PassFun) {
-            transaction.hide(smsLoginFragment);
-        } else {
-            transaction.hide(userLoginView);
+        // toggles visibility, so each keeps its fragment instance. A recreated view finds them
+        // still added and adds nothing.
+        if (!userLoginView.isAdded()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(MResource.getIdByName(getContext(), "id", "baseLogin_Content"), userLoginView);
+            transaction.add(MResource.getIdByName(getContext(), "id", "baseLogin_Content"), smsLoginFragment);
+            // Only PassFun shows the password form. SmsFun, or null from an unknown status, shows the
+            // SMS form.
+            if (loginFun == EnumLoginFun.PassFun) {
+                transaction.hide(smsLoginFragment);
+            } else {
+                transaction.hide(userLoginView);
+            }
+            transaction.commit();
         }
-        transaction.commit();
 
         ((UniversalActivity) getActivity()).showAgeAppropriateView();
         return view;

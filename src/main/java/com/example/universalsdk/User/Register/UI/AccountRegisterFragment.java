@@ -2,6 +2,8 @@ package com.example.universalsdk.User.Register.UI;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -95,9 +97,10 @@ public class AccountRegisterFragment extends Fragment implements RegisterModelVi
     }
     @Override
     public void showError(final String err) {
-        getActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 NoticeDialog.getInstance().showDialog(getContext(),err,null);
             }
         });

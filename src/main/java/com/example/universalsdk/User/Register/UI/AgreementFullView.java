@@ -97,6 +97,9 @@ public class AgreementFullView extends Fragment {
                                 try {
                                     is = (InputStream) new URL(source).getContent();
                                     d = Drawable.createFromStream(is, "src");
+                                    if (d == null) {
+                                        return null;
+                                    }
                                     int width = d.getIntrinsicWidth() * 13;
                                     int height = d.getIntrinsicHeight() * 13;
                                     d.setBounds(0, 0, width, height);

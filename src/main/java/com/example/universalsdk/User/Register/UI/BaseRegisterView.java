@@ -46,19 +46,22 @@ public class BaseRegisterView extends Fragment {
             smsRegisterView = new SmsRegisterFragment();
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Both fragments are added to the same container, and exactly one is hidden. From here on,
-        // the tab click handlers keep the hidden/shown pair in step with registerFun.
-        transaction.add(MResource.getIdByName(getContext(),"id","baseRegister_Content"), smsRegisterView);
-        transaction.add(MResource.getIdByName(getContext(),"id","baseRegister_Content"), accountRegisterView);
-        if (CommonStatus.getInstance().getSdkResources().getInitMapper().getRegister_status() != 2){
-            //如果用户没有选择只显示账号注册 就隐藏账号注册页面
-            transaction.hide(accountRegisterView);
-        }else {
-            // Status 2 means account registration only, so the SMS page starts hidden.
-            transaction.hide(smsRegisterView);
+        // the tab click handlers keep the hidden/shown pair in step with registerFun. A recreated
+        // view finds them still added and adds nothing.
+        if (!smsRegisterView.isAdded()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(MResource.getIdByName(getContext(),"id","baseRegister_Content"), smsRegisterView);
+            transaction.add(MResource.getIdByName(getContext(),"id","baseRegister_Content"), accountRegisterView);
+            if (CommonStatus.getInstance().getSdkResources().getInitMapper().getRegister_status() != 2){
+                //如果用户没有选择只显示账号注册 就隐藏账号注册页面
+                transaction.hide(accountRegisterView);
+            }else {
+                // Status 2 means account registration only, so the SMS page starts hidden.
+                transaction.hide(smsRegisterView);
+            }
+            transaction.commit();
         }
-        transaction.commit();
 
         setRegisterFunLayout(view);
         return view;

@@ -2,6 +2,8 @@ package com.example.universalsdk.User.Register.UI;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
@@ -125,10 +127,12 @@ public class SmsRegisterFragment extends Fragment implements RegisterModelView {
 
     @Override
     public void showError(final String err) {
-        // Posts to the UI thread, so the presenter can report from any thread.
-        getActivity().runOnUiThread(new Runnable() {
+        // Posts to the UI thread, so the presenter can report from any thread. A report that
+        // arrives after the user has left the screen is dropped.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 NoticeDialog.getInstance().showDialog(getContext(),err,null);
             }
         });
