@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The age-appropriate tips icon (U15) and the web file-chooser result (U16). */
+/** The age-appropriate tips icon and the web file-chooser result. */
 public class AgeTipsTest extends SdkTestBase {
 
     @Test

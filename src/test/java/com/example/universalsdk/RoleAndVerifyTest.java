@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Role info with the red-packet promotion (U12) and real-name verification (U13). */
+/** Role info with the red-packet promotion and real-name verification. */
 public class RoleAndVerifyTest extends SdkTestBase {
 
     private void submit(String roleId) {
