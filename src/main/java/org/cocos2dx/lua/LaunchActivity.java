@@ -45,7 +45,7 @@ public class LaunchActivity extends Activity {
         setContentView(R.layout.launch);
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.juhe_splash_imageview);
+        ImageView imageView = findViewById(R.id.juhe_splash_imageview);
         // A missing asset only prints the error and leaves the splash image empty.
         try (InputStream stream = getAssets().open("juhe_splash_image/splash1.png")) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);

@@ -59,9 +59,8 @@ public class CommonVerifyId extends Fragment {
         View view = inflate.findViewById(MResource.getIdByName(getContext(), "id", "commonVerifyId_layout"));
         view.setBackground(getResources().getDrawable(MResource.getIdByName(getContext(), "drawable", "dialog_shape")));
         //主界面大小尺寸设置
-        view.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
-        // Both sizes are the universal ones truncated to int; for example, 640.7 gives 640.
-        view.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalWidth()).intValue();
+        view.getLayoutParams().height = CommonStatus.getInstance().getSdkResources().getUniversalHeight();
+        view.getLayoutParams().width = CommonStatus.getInstance().getSdkResources().getUniversalWidth();
     }
 
     @Override

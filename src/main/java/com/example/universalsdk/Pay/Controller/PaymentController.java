@@ -16,7 +16,7 @@ public class PaymentController {
     public OrderMapper sendSpendAdd(final String productId, final String price, final String title, final String body,
                                     final String game_player_id, final String game_player_name, final String server_id,
                                     final String server_name, final String core_order_id) {
-        JSONObject data = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("spend_add"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
+        JSONObject data = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("spend_add"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 put("user_id", CommonStatus.getInstance().getUserStatus().getUserInfo().getId()); //用户id
                 put("price", price);  //订单金额
@@ -35,7 +35,7 @@ public class PaymentController {
     }
 
     public BaseMapper sendQueryOrder(final String order_id) {
-        JSONObject data = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("order_query"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
+        JSONObject data = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("order_query"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 put("order_number", order_id);
             }

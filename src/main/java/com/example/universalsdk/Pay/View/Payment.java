@@ -70,10 +70,10 @@ public class Payment extends Fragment {
 
     private void setBarLayout(View view){
         View bar = view.findViewById(MResource.getIdByName(getContext(), "id", "payment_bar"));
-        TextView title = (TextView) bar.findViewById(MResource.getIdByName(getContext(), "id", "baseFull_title"));
+        TextView title = bar.findViewById(MResource.getIdByName(getContext(), "id", "baseFull_title"));
         title.setText(getContext().getResources().getString(MResource.getIdByName(getContext(), "string", "payView")));
 
-        Button backBtn = (Button) bar.findViewById(MResource.getIdByName(getContext(), "id", "baseFull_backButton"));
+        Button backBtn = bar.findViewById(MResource.getIdByName(getContext(), "id", "baseFull_backButton"));
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,14 +84,14 @@ public class Payment extends Fragment {
     }
 
     private void setWebLayout(View view){
-        String payUrl = ((String) SendHttp.getInstance().getUrlMap().get("isDebug")).equals("false") ? "https://sdk.pay.example/sdk/NewPayPage?fromwap=1&transdata=" : "http://sdk-debug.pay.example/sdk.php/NewPayPage?fromwap=1&transdata=";
+        String payUrl = SendHttp.getInstance().getUrlMap().get("isDebug").equals("false") ? "https://sdk.pay.example/sdk/NewPayPage?fromwap=1&transdata=" : "http://sdk-debug.pay.example/sdk.php/NewPayPage?fromwap=1&transdata=";
         payUrl += BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 put("pay_order_id", pay_order_id);
             }
         });
         Log.v("pay_log", "pay url:" + payUrl);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(MResource.getIdByName(getContext(), "id", "payment_content"));
+        LinearLayout linearLayout = view.findViewById(MResource.getIdByName(getContext(), "id", "payment_content"));
         webView = new WebView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
         webView.setLayoutParams(params);

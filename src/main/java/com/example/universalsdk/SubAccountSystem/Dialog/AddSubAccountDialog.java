@@ -39,7 +39,7 @@ public class AddSubAccountDialog {
         setTextLayout(context,view);
         //endregion
 
-        Button confirmButton = (Button) view.findViewById(MResource.getIdByName(context,"id","addAccountDialog_confirmButton"));
+        Button confirmButton = view.findViewById(MResource.getIdByName(context,"id","addAccountDialog_confirmButton"));
         // Base sizes go through getTextSize so the text follows the SDK's scaling, applied in dip
         // units.
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
@@ -65,7 +65,7 @@ public class AddSubAccountDialog {
             }
         });
 
-        Button cancelButton = (Button) view.findViewById(MResource.getIdByName(context,"id","addAccountDialog_cancelButton"));
+        Button cancelButton = view.findViewById(MResource.getIdByName(context,"id","addAccountDialog_cancelButton"));
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -68,9 +68,9 @@ public class BaseSubAccountSystem extends Fragment {
         View view = inflater.inflate(MResource.getIdByName(getContext(),"layout","universal_fragment_base_sub_account_system"), container, false);
 
         //region - 設定系統大小
-        view.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalWidth()).intValue();
-        // Sizes the root to the SDK's universal width and height, truncated to int.
-        view.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
+        view.getLayoutParams().width = CommonStatus.getInstance().getSdkResources().getUniversalWidth();
+        // Sizes the root to the SDK's universal width and height.
+        view.getLayoutParams().height = CommonStatus.getInstance().getSdkResources().getUniversalHeight();
         //endregion
 
         //region - 加入選擇子帳號畫面

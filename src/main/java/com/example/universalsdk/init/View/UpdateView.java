@@ -53,21 +53,21 @@ public class UpdateView extends Fragment {
     }
     
     private void setInfo(View view) {
-        TextView titleView = (TextView) view.findViewById(MResource.getIdByName(getContext(), "id", "updateTitleView"));
+        TextView titleView = view.findViewById(MResource.getIdByName(getContext(), "id", "updateTitleView"));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(17));
         titleView.setText(title);
-        TextView contentView = (TextView) view.findViewById(MResource.getIdByName(getContext(), "id", "updateContentView"));
+        TextView contentView = view.findViewById(MResource.getIdByName(getContext(), "id", "updateContentView"));
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(13));
         contentView.setText(content);
     }
     
     private void setButtonFun(View view) {
-        Button exitButton = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "updateExitButton"));
+        Button exitButton = view.findViewById(MResource.getIdByName(getContext(), "id", "updateExitButton"));
         exitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
         // For a mandatory update the exit button is removed, so download is the only action left.
         if (isForce.equals("1")) {
             exitButton.setVisibility(View.GONE);
-            Button downloadButton = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "updateDownloadButton"));
+            Button downloadButton = view.findViewById(MResource.getIdByName(getContext(), "id", "updateDownloadButton"));
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
             downloadButton.setPadding(20, 0, 20, 0);
             downloadButton.setLayoutParams(linearParams);
@@ -80,7 +80,7 @@ public class UpdateView extends Fragment {
                 }
             });
         }
-        Button downloadButton = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "updateDownloadButton"));
+        Button downloadButton = view.findViewById(MResource.getIdByName(getContext(), "id", "updateDownloadButton"));
         downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
         // These params replace the ones set in the first branch, so the download button ends with
         // weight 2.0. The padding set there stays.

@@ -25,7 +25,7 @@ public class SubAccountModelImpl implements SubAccountModel {
 
         // The endpoint URL is fetched from the URL map by key, so the key must match an entry in
         // that map.
-        JSONObject jsonObject = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("user/child_list"),
+        JSONObject jsonObject = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("user/child_list"),
                 BuildParameters.getInstance().startBuild(new HashMap<String, String>(){{
                     put("pid",pid);
                 }}));
@@ -36,7 +36,7 @@ public class SubAccountModelImpl implements SubAccountModel {
     @Override
     public BaseMapper getRegisterSubAccountMapper(final String nickName, final String pid) {
 
-        JSONObject jsonObject = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("user/child_register"),
+        JSONObject jsonObject = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("user/child_register"),
                 BuildParameters.getInstance().startBuild(new HashMap<String, String>(){{
                     put("nickname",nickName);
                     put("pid",pid);
@@ -48,7 +48,7 @@ public class SubAccountModelImpl implements SubAccountModel {
     @Override
     public ChildLoginMapper getChildLoginMapper(final String user_id, final String token) {
 
-        JSONObject jsonObject = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("user/child_login"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {{
+        JSONObject jsonObject = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("user/child_login"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {{
             put("user_id", user_id);
             put("token", token);
         }}));

@@ -36,10 +36,9 @@ public class BaseForgetPassView  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(MResource.getIdByName(getContext(), "layout", "fragment_base_forget_pass_view"), container, false);
 
-        // Sizes the root to the SDK's universal width and height; intValue truncates the doubles
-        // toward zero.
-        view.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalWidth()).intValue();
-        view.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
+        // Sizes the root to the SDK's universal width and height.
+        view.getLayoutParams().width = CommonStatus.getInstance().getSdkResources().getUniversalWidth();
+        view.getLayoutParams().height = CommonStatus.getInstance().getSdkResources().getUniversalHeight();
 
         setStyle(view);
 
@@ -47,7 +46,7 @@ public class BaseForgetPassView  extends Fragment {
     }
 
     private void setStyle(View view) {
-        Button backButton = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "baseForgetPass_backButton"));
+        Button backButton = view.findViewById(MResource.getIdByName(getContext(), "id", "baseForgetPass_backButton"));
         // The back button is a square whose side is 4% of the universal height. For example, a
         // height of 1000 gives a 40 by 40 button.
         backButton.getLayoutParams().height = Double.valueOf(0.04 * CommonStatus.getInstance().getSdkResources().getUniversalHeight()) .intValue();
@@ -60,7 +59,7 @@ public class BaseForgetPassView  extends Fragment {
             }
         });
 
-        TextView title = (TextView) view.findViewById(MResource.getIdByName(getContext(), "id",
+        TextView title = view.findViewById(MResource.getIdByName(getContext(), "id",
                 "baseForgetPass_title"));
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(20));
 

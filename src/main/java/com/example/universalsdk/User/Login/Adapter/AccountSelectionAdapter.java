@@ -51,20 +51,20 @@ public class AccountSelectionAdapter extends BaseAdapter {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.selectAccount(((StoreUserInfoMapper) CommonStatus.getInstance().getUserStatus().getAccountsList().get(position)).getUsername(),
-                        ((StoreUserInfoMapper) CommonStatus.getInstance().getUserStatus().getAccountsList().get(position)).getPassword());
+                callback.selectAccount(CommonStatus.getInstance().getUserStatus().getAccountsList().get(position).getUsername(),
+                        CommonStatus.getInstance().getUserStatus().getAccountsList().get(position).getPassword());
             }
         });
-        TextView accountText = (TextView) v.findViewById(MResource.getIdByName(context, "id", "accountSelection_accountText"));
+        TextView accountText = v.findViewById(MResource.getIdByName(context, "id", "accountSelection_accountText"));
         accountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
-        accountText.setText(((StoreUserInfoMapper) CommonStatus.getInstance().getUserStatus().getAccountsList().get(position)).getUsername());
+        accountText.setText(CommonStatus.getInstance().getUserStatus().getAccountsList().get(position).getUsername());
 
-        TextView timeText = (TextView) v.findViewById(MResource.getIdByName(context, "id", "accountSelection_timeText"));
+        TextView timeText = v.findViewById(MResource.getIdByName(context, "id", "accountSelection_timeText"));
         timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(12));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        timeText.setText(sdf.format(new Date(((StoreUserInfoMapper) CommonStatus.getInstance().getUserStatus().getAccountsList().get(position)).getLogintime())));
+        timeText.setText(sdf.format(new Date(CommonStatus.getInstance().getUserStatus().getAccountsList().get(position).getLogintime())));
 
-        ImageView deleteButton = (ImageView) v.findViewById(MResource.getIdByName(context, "id", "accountSelection_deleteButton"));
+        ImageView deleteButton = v.findViewById(MResource.getIdByName(context, "id", "accountSelection_deleteButton"));
         deleteButton.getLayoutParams().width = Double.valueOf(0.065 * CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
         deleteButton.getLayoutParams().height = Double.valueOf(0.065 * CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
         // The row's own account is deleted, and the shown list changes on the UI thread only, so a

@@ -17,7 +17,7 @@ public class SelectAccountDialog {
     public void showSelectAccountDialog(Context context, final EditText accountEdit, final EditText passEdit) {
 
         LinearLayout mainLayout = (LinearLayout) LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "select_account_dialog"), null);
-        FixItemListView mainListView = (FixItemListView) mainLayout.findViewById(MResource.getIdByName(context, "id", "accountSelectionList"));
+        FixItemListView mainListView = mainLayout.findViewById(MResource.getIdByName(context, "id", "accountSelectionList"));
         mainListView.setFixItemCount(3);
         final CommonDialog commonDialog = new CommonDialog(context, mainLayout, true, true);
         mainListView.setAdapter(new AccountSelectionAdapter(context, new AccountSelectionCallback() {

@@ -129,10 +129,10 @@ public class AutoLoginFragment extends Fragment implements UserLoginModelVIew {
      * 设置textView的内容，大小
      */
     private void setTextLayout(View view) {
-        TextView accountText = (TextView) view.findViewById(MResource.getIdByName(getContext(), "id", "autoLogin_accountText"));
+        TextView accountText = view.findViewById(MResource.getIdByName(getContext(), "id", "autoLogin_accountText"));
         accountText.setText(this.account);
         accountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(14));
-        timeText = (TextView) view.findViewById(MResource.getIdByName(getContext(), "id", "autoLogin_timeText"));
+        timeText = view.findViewById(MResource.getIdByName(getContext(), "id", "autoLogin_timeText"));
         timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(14));
     }
 
@@ -142,7 +142,7 @@ public class AutoLoginFragment extends Fragment implements UserLoginModelVIew {
     private void setButtonLayout(View view) {
         // The host activity must be a UniversalActivity, or the cast in the click handler throws
         // ClassCastException.
-        Button changeAccountButton = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "autoLogin_changeAccountButton"));
+        Button changeAccountButton = view.findViewById(MResource.getIdByName(getContext(), "id", "autoLogin_changeAccountButton"));
         changeAccountButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(14));
         changeAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override

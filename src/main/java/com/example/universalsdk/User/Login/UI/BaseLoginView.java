@@ -49,7 +49,7 @@ public class BaseLoginView extends Fragment {
         setLoginFunLayout(view);
 
         // 设置Logo图片
-        ImageView logo = (ImageView) view.findViewById(MResource.getIdByName(getContext(), "id", "baseLogin_logo"));
+        ImageView logo = view.findViewById(MResource.getIdByName(getContext(), "id", "baseLogin_logo"));
         logo.setImageBitmap(CommonStatus.getInstance().getSdkResources().getInitMapper().getHttpBitmap());
 
 
@@ -98,9 +98,9 @@ public class BaseLoginView extends Fragment {
                 view.findViewById(MResource.getIdByName(getContext(), "id", "baseLogin_switchSmsLogin")).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                 break;
         }
-        final Button smsLogin = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "baseLogin_switchSmsLogin"));
+        final Button smsLogin = view.findViewById(MResource.getIdByName(getContext(), "id", "baseLogin_switchSmsLogin"));
         smsLogin.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(17));
-        final Button passLogin = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "baseLogin_switchPassLogin"));
+        final Button passLogin = view.findViewById(MResource.getIdByName(getContext(), "id", "baseLogin_switchPassLogin"));
         passLogin.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(17));
         // The active mode's button uses universalColor and the other uses black. A null loginFun
         // highlights SMS.

@@ -26,7 +26,7 @@ public class ForgetPassAndRegister_view extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(MResource.getIdByName(getContext(), "layout", "fragment_forget_pass_and_register_view"), container, false);
         // Register text is size 12 and forgot-password text is size 13.
-        Button registerButton = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "registerButton"));
+        Button registerButton = view.findViewById(MResource.getIdByName(getContext(), "id", "registerButton"));
         registerButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(12));
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class ForgetPassAndRegister_view extends Fragment {
                 ((UniversalActivity) getActivity()).loginViewToRegisterView();
             }
         });
-        Button forgetButton = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "forgetPassButton"));
+        Button forgetButton = view.findViewById(MResource.getIdByName(getContext(), "id", "forgetPassButton"));
         forgetButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(13));
         forgetButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class LoginAgreementView extends Fragment {
     }
 
     private void setCheckButton(View view) {
-        final ImageView imageView = (ImageView) view.findViewById(MResource.getIdByName(getContext(), "id", "agreement_check"));
+        final ImageView imageView = view.findViewById(MResource.getIdByName(getContext(), "id", "agreement_check"));
         // A square 3.5% of the universal width, e.g. 35 x 35 for a width of 1000.
         imageView.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalWidth() * 0.035).intValue();
         imageView.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalWidth() * 0.035).intValue();
@@ -75,7 +75,7 @@ public class LoginAgreementView extends Fragment {
     }
 
     private void setTextStyle(View view) {
-        final TextView textView = (TextView) view.findViewById(MResource.getIdByName(getContext(), "id", "agreement_agree"));
+        final TextView textView = view.findViewById(MResource.getIdByName(getContext(), "id", "agreement_agree"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(11));
         // The span offsets below are fixed, so the resource text must have at least 15 characters,
         // or setSpan throws IndexOutOfBoundsException.

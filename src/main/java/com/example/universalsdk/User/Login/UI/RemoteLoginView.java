@@ -65,10 +65,8 @@ public class RemoteLoginView extends Fragment {
                 container, false);
 
         // Width and height both take the same universal value, so the view is always square.
-        view.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalFloat())
-                .intValue();
-        view.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalFloat())
-                .intValue();
+        view.getLayoutParams().height = CommonStatus.getInstance().getSdkResources().getUniversalFloat();
+        view.getLayoutParams().width = CommonStatus.getInstance().getSdkResources().getUniversalFloat();
 
         setTextLayout(view);
 
@@ -105,9 +103,9 @@ public class RemoteLoginView extends Fragment {
                 MResource.getIdByName(getContext(), "id", "commonEdit_rightLayout")
         ).getLayoutParams();
         // The send-code slot is 10% by 25% of the universal value, e.g. 1000 gives 100 x 250.
-        layoutParams.height = Double.valueOf((double)
+        layoutParams.height = Double.valueOf(
                 CommonStatus.getInstance().getSdkResources().getUniversalFloat() * 0.1).intValue();
-        layoutParams.width = Double.valueOf((double)
+        layoutParams.width = Double.valueOf(
                 CommonStatus.getInstance().getSdkResources().getUniversalFloat() * 0.25).intValue();
 
 
@@ -208,7 +206,7 @@ public class RemoteLoginView extends Fragment {
 
         SendHttp sendHttp = SendHttp.getInstance();
 
-        JSONObject result = sendHttp.startPost((String) sendHttp.getUrlMap().get("sms_ver"),
+        JSONObject result = sendHttp.startPost(sendHttp.getUrlMap().get("sms_ver"),
                 BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 this.put("phone", phone);

@@ -60,7 +60,7 @@ public class SmsLoginAndRegisterFragment extends Fragment implements SmsLoginMod
         // The cast requires the parent container to be a LinearLayout. Margins are 7% of the
         // universal width per side, e.g. 1000 gives 70 left and right.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-        int leftAndRightMargins = (int) ((double) CommonStatus.getInstance().getSdkResources().getUniversalWidth() * 0.07);
+        int leftAndRightMargins = (int) (CommonStatus.getInstance().getSdkResources().getUniversalWidth() * 0.07);
         layoutParams.setMargins(leftAndRightMargins, 0, leftAndRightMargins, 0);
 
         // setAgreementLayout runs before the button is wired, so the agreement view is found
@@ -122,7 +122,7 @@ public class SmsLoginAndRegisterFragment extends Fragment implements SmsLoginMod
     }
 
     private void setLoginButton(View view){
-        Button button = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "smsLogin_LoginButton"));
+        Button button = view.findViewById(MResource.getIdByName(getContext(), "id", "smsLogin_LoginButton"));
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
 
         button.setOnClickListener(new View.OnClickListener() {

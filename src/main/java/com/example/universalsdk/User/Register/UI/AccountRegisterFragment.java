@@ -74,7 +74,7 @@ public class AccountRegisterFragment extends Fragment implements RegisterModelVi
     }
 
     private void  setRegisterButtonLayout(View view){
-        Button loginButton = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "accountRegister_registerButton"));
+        Button loginButton = view.findViewById(MResource.getIdByName(getContext(), "id", "accountRegister_registerButton"));
         loginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,14 +46,14 @@ public class AgreementFullView extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(MResource.getIdByName(getContext(), "layout", "fragment_agreement_full_view"), container, false);
-        view.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalWidth()).intValue();
-        view.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
-        TextView textView = (TextView) view.findViewById(MResource.getIdByName(getContext(), "id", "agreement_detail_title"));
+        view.getLayoutParams().width = CommonStatus.getInstance().getSdkResources().getUniversalWidth();
+        view.getLayoutParams().height = CommonStatus.getInstance().getSdkResources().getUniversalHeight();
+        TextView textView = view.findViewById(MResource.getIdByName(getContext(), "id", "agreement_detail_title"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(19));
         textView.setText(title);
-        contentTextView = (TextView) view.findViewById(MResource.getIdByName(getContext(), "id", "agreementFull_content"));
+        contentTextView = view.findViewById(MResource.getIdByName(getContext(), "id", "agreementFull_content"));
         contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(13));
-        Button button = (Button) view.findViewById(MResource.getIdByName(getContext(), "id", "agreementFull_backButton"));
+        Button button = view.findViewById(MResource.getIdByName(getContext(), "id", "agreementFull_backButton"));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

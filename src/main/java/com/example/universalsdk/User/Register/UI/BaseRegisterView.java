@@ -35,8 +35,8 @@ public class BaseRegisterView extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(MResource.getIdByName(getContext(),"layout","fragment_base_register_view"),container,false);
         //设置长宽
-        view.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalWidth()).intValue();
-        view.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
+        view.getLayoutParams().width = CommonStatus.getInstance().getSdkResources().getUniversalWidth();
+        view.getLayoutParams().height = CommonStatus.getInstance().getSdkResources().getUniversalHeight();
 
         // The null checks keep the same child instances if the view is created again.
         if (accountRegisterView == null){

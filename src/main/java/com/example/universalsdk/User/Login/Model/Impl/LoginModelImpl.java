@@ -28,7 +28,7 @@ public class LoginModelImpl implements LoginModel {
     @Override
     public AccountLoginMapper getAccountLoginMapper(final String account, final String pass, final String sdk_version) {
 
-        JSONObject response = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("user_login"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
+        JSONObject response = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("user_login"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 put("account", account);
                 put("password", pass);
@@ -42,7 +42,7 @@ public class LoginModelImpl implements LoginModel {
     @Override
     public SmsLoginMapper getSmsLoginMapper(final String phone, final String code, final String sdk_version) {
 
-        JSONObject response = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("phone_login"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
+        JSONObject response = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("phone_login"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 put("phone", phone);
                 put("code", code);
@@ -56,7 +56,7 @@ public class LoginModelImpl implements LoginModel {
     @Override
     public RapidLoginMapper getRapidLoginMapper() {
 
-        JSONObject response = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("rapid_register"), BuildParameters.getInstance().startBuild(new HashMap<String, String>()));
+        JSONObject response = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("rapid_register"), BuildParameters.getInstance().startBuild(new HashMap<String, String>()));
         RapidLoginMapper rapidLoginMapper = new Gson().fromJson(response.toString(), RapidLoginMapper.class);
         try {
             JSONObject dataJSON = (JSONObject) response.get("data");
@@ -128,7 +128,7 @@ public class LoginModelImpl implements LoginModel {
 
     @Override
     public UserPhoneMapper getUserPhone(final String user_id) {
-        JSONObject response = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("user_phone"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
+        JSONObject response = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("user_phone"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 put("user_id", user_id);
             }
@@ -138,7 +138,7 @@ public class LoginModelImpl implements LoginModel {
 
     @Override
     public UserInfoMapper getUserInfo(final String user_id, final String account) {
-        JSONObject response = SendHttp.getInstance().startPost((String) SendHttp.getInstance().getUrlMap().get("user_info"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
+        JSONObject response = SendHttp.getInstance().startPost(SendHttp.getInstance().getUrlMap().get("user_info"), BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 put("type", "0");
                 put("user_id", user_id);

@@ -160,17 +160,17 @@ public class UserRegisterPresenterImpl implements UserRegisterPresenter, OnRegis
             @Override
             public void run() {
                 final LinearLayout contentView = (LinearLayout) LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "rapid_user_info_dialog"), null);
-                ImageView imageView = (ImageView) contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_image"));
+                ImageView imageView = contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_image"));
                 imageView.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalFloat() * 0.4).intValue();
                 imageView.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalFloat() * 0.2).intValue();
 
-                TextView accountText = (TextView) contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_account"));
+                TextView accountText = contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_account"));
                 accountText.setText(context.getResources().getString(MResource.getIdByName(context, "string", "accountII")) + account);
                 accountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(18));
-                TextView passText = (TextView) contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_pass"));
+                TextView passText = contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_pass"));
                 passText.setText(context.getResources().getString(MResource.getIdByName(context, "string", "passII")) + pass);
                 passText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
-                ImageView imageView2 = (ImageView) contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_image"));
+                ImageView imageView2 = contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_image"));
                 imageView2.setImageBitmap(CommonStatus.getInstance().getSdkResources().getInitMapper().getHttpBitmap());
 
                final CommonDialog  commonDialog = new CommonDialog(context, contentView, false, false);
