@@ -168,13 +168,11 @@ public class CommonSendSms extends Fragment {
         // A blocking POST that must run off the UI thread. The JSON reply is parsed into a
         // BaseMapper.
         String url = SendHttp.getInstance().getUrlMap().get("send_sms") ;
-        final String finalPhone = phone;
-        final String finalUserId = userId;
         JSONObject jsonObject= SendHttp.getInstance().startPost(url, BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 put("type", type);
-                put("phone", finalPhone);
-                put("user_id", finalUserId);
+                put("phone", phone);
+                put("user_id", userId);
             }
         }));
         Gson gson = new Gson();

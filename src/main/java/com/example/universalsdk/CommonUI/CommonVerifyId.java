@@ -152,14 +152,12 @@ public class CommonVerifyId extends Fragment {
     private BaseMapper sendVerifyId(String real_name, String idcard) {
 
         String url = SendHttp.getInstance().getUrlMap().get("idcard_change") ;
-        final String finalReal_name = real_name;
-        final String finalIdcard = idcard;
         JSONObject jsonObject = SendHttp.getInstance().startPost(url, BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
                 // The user id comes from the main user id in CommonStatus, not from this fragment.
                 put("user_id", CommonStatus.getInstance().getUserStatus().getMainUserId());
-                put("idcard", finalIdcard);
-                put("real_name", finalReal_name);
+                put("idcard", idcard);
+                put("real_name", real_name);
             }
         }));
         Gson gson = new Gson();

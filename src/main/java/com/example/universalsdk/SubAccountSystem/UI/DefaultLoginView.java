@@ -37,8 +37,6 @@ public class DefaultLoginView extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-
-        getArguments();
     }
     //endregion
 

@@ -39,8 +39,6 @@ public class SubAccountExplainView extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-
-        getArguments();
     }
     //endregion
 

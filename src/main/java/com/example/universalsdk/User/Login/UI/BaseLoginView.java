@@ -33,9 +33,8 @@ public class BaseLoginView extends Fragment {
         View view = inflater.inflate(MResource.getIdByName(getContext(), "layout", "fragment_base_login_view"), container, false);
 
         // The root view takes the SDK's universal width and height, not the container's.
-        view.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalHeight()).intValue();
-        view.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalWidth()).intValue();
-        view.findViewById(MResource.getIdByName(getContext(), "id", "baseLogin_logo")).getLayoutParams();
+        view.getLayoutParams().height = CommonStatus.getInstance().getSdkResources().getUniversalHeight();
+        view.getLayoutParams().width = CommonStatus.getInstance().getSdkResources().getUniversalWidth();
 
         // The child fragments are kept across view recreation and created only once.
         if (userLoginView == null) {

@@ -209,9 +209,9 @@ public class RemoteLoginView extends Fragment {
         JSONObject result = sendHttp.startPost(sendHttp.getUrlMap().get("sms_ver"),
                 BuildParameters.getInstance().startBuild(new HashMap<String, String>() {
             {
-                this.put("phone", phone);
-                this.put("code", code);
-                this.put("user_id", user_id);
+                put("phone", phone);
+                put("code", code);
+                put("user_id", user_id);
             }
 
         }));

@@ -68,7 +68,7 @@ public class AgreementFullView extends Fragment {
 
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             Bundle data = msg.getData();
             CharSequence val = (CharSequence) data.get("data");
             TextView textView = (TextView) msg.obj;
@@ -82,7 +82,7 @@ public class AgreementFullView extends Fragment {
             @Override
             public void run() {
                 final int screenWidth = textView.getMeasuredWidth();
-                final android.os.Message msg = android.os.Message.obtain();
+                final Message msg = Message.obtain();
                 msg.obj = textView;
                 final Bundle bundle = new Bundle();
                 new Thread(new Runnable() {
@@ -103,8 +103,7 @@ public class AgreementFullView extends Fragment {
                                     int width = d.getIntrinsicWidth() * 13;
                                     int height = d.getIntrinsicHeight() * 13;
                                     d.setBounds(0, 0, width, height);
-                                    Boolean a = width > screenWidth && height != 0;
-                                    if (a) {
+                                    if (width > screenWidth && height != 0) {
                                         float ff = ((float) width) / ((float) height);
                                         int newHeight = (int) (screenWidth / ff);
                                         d.setBounds(0, 0, screenWidth, newHeight);

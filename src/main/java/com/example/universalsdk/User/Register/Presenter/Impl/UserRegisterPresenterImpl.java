@@ -2,11 +2,9 @@ package com.example.universalsdk.User.Register.Presenter.Impl;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -175,9 +173,6 @@ public class UserRegisterPresenterImpl implements UserRegisterPresenter, OnRegis
 
                final CommonDialog  commonDialog = new CommonDialog(context, contentView, false, false);
                 commonDialog.show();
-                WindowManager windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-                DisplayMetrics d = new android.util.DisplayMetrics();
-                windowManager.getDefaultDisplay().getMetrics(d);
                 int w = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalFloat() * 0.75).intValue();
                 int h = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalFloat() * 0.60).intValue();
                 commonDialog.getWindow().setLayout(w, h);
