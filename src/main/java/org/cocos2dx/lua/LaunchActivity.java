@@ -83,8 +83,8 @@ public class LaunchActivity extends Activity {
         int sdkVersion = this.getApplicationInfo().targetSdkVersion;
         // Runtime permissions apply only when both the target SDK and the device are at API 23 or
         // above. Otherwise they are granted at install and startup goes straight on.
-        if (sdkVersion > 22) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //检查是否已经授权了该权限
                 int n = permissions.length;
                 Log.d("kxd", "n = " + n);
@@ -169,7 +169,7 @@ public class LaunchActivity extends Activity {
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int constHideNav = (Integer) Cocos2dxReflectionHelper.getConstantValue(
                         android.view.View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");

@@ -2,6 +2,7 @@ package com.example.universalsdk.CommonUI;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class CommonDialog extends Dialog {
         Window win = getWindow();
         // A fully transparent background lets the content view's own shape show instead of the
         // theme's window frame.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         win.setBackgroundDrawable(dw);
         setCanceledOnTouchOutside(canceled);
 

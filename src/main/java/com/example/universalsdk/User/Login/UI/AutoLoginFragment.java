@@ -114,13 +114,12 @@ public class AutoLoginFragment extends Fragment implements UserLoginModelVIew {
         // A square 12% of getUniversalFloat(), e.g. 120 x 120 for 1000.
         imageView.getLayoutParams().height = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalFloat() * 0.12).intValue();
         imageView.getLayoutParams().width = Double.valueOf(CommonStatus.getInstance().getSdkResources().getUniversalFloat() * 0.12).intValue();
-        // One full turn every 1500 ms with a constant speed. Repeat count -1 is
-        // ValueAnimator.INFINITE. RESTART jumps from 360 back to 0, which is the same angle, so
-        // the spin looks continuous.
+        // One full turn every 1500 ms with a constant speed, repeated without end. RESTART jumps
+        // from 360 back to 0, which is the same angle, so the spin looks continuous.
         objectAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f);
         objectAnimator.setDuration(1500);
         objectAnimator.setInterpolator(new LinearInterpolator());
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);
         objectAnimator.start();
     }
