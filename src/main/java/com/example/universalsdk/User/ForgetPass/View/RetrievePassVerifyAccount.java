@@ -47,8 +47,8 @@ public class RetrievePassVerifyAccount extends Fragment {
         accountEdit = editView.getEditView();
     }
 
-    public void setButtonLayout(View View){
-        Button verifyButton = (Button) View.findViewById(MResource.getIdByName(getContext(), "id",
+    public void setButtonLayout(View view){
+        Button verifyButton = view.findViewById(MResource.getIdByName(getContext(), "id",
                 "retrievePassVerifyAccount_Button"));
         verifyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
 
