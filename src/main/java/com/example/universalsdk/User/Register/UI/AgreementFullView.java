@@ -143,10 +143,16 @@ public class AgreementFullView extends Fragment {
             @Override
             public void run() {
                 RegisterModelImpl registerModel = new RegisterModelImpl();
-                ProtocolMapper protocolMapper = registerModel.getProtocolMapper(type);
+                final ProtocolMapper protocolMapper = registerModel.getProtocolMapper(type);
 
                 if (protocolMapper.getStatus() == 1) {
-                    loadHtmlText(contentTextView, protocolMapper.getData());
+                    // View.post is safe from the main thread only, while the view may still be attaching
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadHtmlText(contentTextView, protocolMapper.getData());
+                        }
+                    });
 
                 }
 
