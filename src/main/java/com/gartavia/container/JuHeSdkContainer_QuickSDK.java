@@ -372,7 +372,7 @@ public class JuHeSdkContainer_QuickSDK implements IContainer {
 				}
 	
 				@Override
-				public void onFailed(String arg0, String arg1) {
+				public void onFailed(String code, String msg) {
 				}
 	
 				@Override
@@ -404,7 +404,7 @@ public class JuHeSdkContainer_QuickSDK implements IContainer {
 				}
 	
 				@Override
-				public void onFailed(String arg0, String arg1) {
+				public void onFailed(String code, String msg) {
 				}
 			});
 			
@@ -430,7 +430,7 @@ public class JuHeSdkContainer_QuickSDK implements IContainer {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							Sdk.getInstance().exit(activity);
 						}
 					}).setNegativeButton("取消", null).show();

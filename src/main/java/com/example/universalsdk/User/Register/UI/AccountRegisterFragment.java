@@ -114,7 +114,7 @@ public class AccountRegisterFragment extends Fragment implements RegisterModelVi
             public void run() {
                 NoticeDialog.getInstance().showDialog(getContext(),getContext().getResources().getString(MResource.getIdByName(getContext(), "string", "notice_saveMap")), new CommonCallback() {
                     @Override
-                    public void callback(String str1, String str2) {
+                    public void callback(String status, String msg) {
 
                         CommonStatus.getInstance().singleThreadExecutor.execute(new Runnable() {
                             @Override
