@@ -168,8 +168,7 @@ public class UserRegisterPresenterImpl implements UserRegisterPresenter, OnRegis
                 TextView passText = contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_pass"));
                 passText.setText(context.getResources().getString(MResource.getIdByName(context, "string", "passII")) + pass);
                 passText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonStatus.getInstance().getSdkResources().getTextSize(16));
-                ImageView imageView2 = contentView.findViewById(MResource.getIdByName(context, "id", "rapidView_image"));
-                imageView2.setImageBitmap(CommonStatus.getInstance().getSdkResources().getInitMapper().getHttpBitmap());
+                imageView.setImageBitmap(CommonStatus.getInstance().getSdkResources().getInitMapper().getHttpBitmap());
 
                final CommonDialog  commonDialog = new CommonDialog(context, contentView, false, false);
                 commonDialog.show();
